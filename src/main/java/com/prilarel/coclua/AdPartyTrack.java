@@ -6,8 +6,8 @@ import it.partytrack.sdk.Track;
 
 public class AdPartyTrack {
 	private static boolean inited = false;
-	private static Main activity = null;
-	public static void setActivity(Main mainActivity) {
+	private static Coclua activity = null;
+	public static void setActivity(Coclua mainActivity) {
 		Log.d("AdPartyTrack", "setActivity");
 		activity = mainActivity;
 	}

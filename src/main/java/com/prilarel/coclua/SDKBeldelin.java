@@ -279,7 +279,7 @@ public class SDKBeldelin {
 						String pay_coins = data.getString("pay_coins");
 						Log.d("Kljp - PurchaseSuccess", msg + "|" + data + "|" + pay_amount + "|" + pay_coins);
 						callLua(onComplete, msg.toString());
-					    	((Main)activity).trackPurchase(itemName, Float.valueOf(price));
+					    	((Coclua)activity).trackPurchase(itemName, Float.valueOf(price));
 					    } 
 					                    catch (JSONException e) {
 					    }

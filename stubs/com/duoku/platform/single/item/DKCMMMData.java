@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Baidu's single-player game SDK app id and key for its sdkpay=false payments.
+ */
+package com.duoku.platform.single.item;
+
+public class DKCMMMData {
+    private final String appId;
+    private final String appKey;
+
+    public DKCMMMData(String appId, String appKey) {
+        this.appId = appId;
+        this.appKey = appKey;
+    }
+
+    @Override
+    public String toString() {
+        return appId;
+    }
+}
