@@ -288,7 +288,7 @@ public class SDKBeldelin {
 		   	});
 
 	      
-	            BeldelinProxy.getInstance().purchase(SDKBeldelin.activity, itemName, 0, thisApprate, orderId, new Beldelin.PurchaseDialogListener() {
+	            BeldelinProxy.getInstance().purchase(SDKBeldelin.activity, itemName, p, thisApprate, orderId, new Beldelin.PurchaseDialogListener() {
 				public void onComplete(int retCode, String retMsg) {
 					try {
 						JSONObject msg = new JSONObject();

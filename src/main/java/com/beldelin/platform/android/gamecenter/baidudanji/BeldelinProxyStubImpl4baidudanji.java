@@ -207,6 +207,18 @@ public class BeldelinProxyStubImpl4baidudanji implements BeldelinProxyStub {
                         
                         activity.runOnUiThread(new Runnable(){
                             public void run(){
+                                DKPlatform.getInstance().pay(activity, orderid, itemName, price, new IDKSDKCallBack() {
+                                    @Override
+                                    public void onResponse(String jsonResult) {
+                                        try {
+                                            // 0 when paid, else the payment's own code and message.
+                                            JSONObject result = new JSONObject(jsonResult);
+                                            listener.onComplete(result.getInt("code"), result.getString("message"));
+                                        } catch (JSONException e) {
+                                            listener.onComplete(-1, jsonResult);
+                                        }
+                                    }
+                                });
                             }	
                         });
 
