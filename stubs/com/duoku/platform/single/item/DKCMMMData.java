@@ -5,11 +5,9 @@ package com.duoku.platform.single.item;
 
 public class DKCMMMData {
     private final String appId;
-    private final String appKey;
 
     public DKCMMMData(String appId, String appKey) {
         this.appId = appId;
-        this.appKey = appKey;
     }
 
     @Override
