@@ -11,6 +11,8 @@ import android.util.Log;
  */
 public class SplashScreen extends Activity
 {
+    private Handler handler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,7 +32,7 @@ public class SplashScreen extends Activity
         super.onResume();
         Log.d("SplashScreen", "onResume");
         final Activity screen = this;
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 Log.d("SplashScreen", "switching to Coclua");
@@ -46,6 +48,7 @@ public class SplashScreen extends Activity
     @Override
     protected void onPause() {
         super.onPause();
+        handler.removeCallbacksAndMessages(null);
         Log.d("SplashScreen", "onPause");
     }
 }
