@@ -416,9 +416,10 @@ public class SDKBeldelin {
             return iswrite;
         }
             File file = new File(filename);
+            OutputStream outStream = null;
             try {
                 file.createNewFile();
-            OutputStream outStream = new FileOutputStream(file);
+            outStream = new FileOutputStream(file);
             // PNG is lossless, so Android ignores the quality value of 100.
             bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
             outStream.flush();
@@ -426,6 +427,12 @@ public class SDKBeldelin {
             iswrite = true;
         } catch (Exception e) {
             Log.d("--save --- png--  error -  >> --", "maybe  io  or  file-not-find ");
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (Exception closeError) {
+                }
+            }
         }
         return iswrite;
     }
