@@ -58,8 +58,6 @@ public class SDKBeldelin {
                         String jsonResult;
                         if (retCode == 0) {
 
-	                            String sessionId = entity.getKLSSO();
-
 	                            BeldelinToastUtil.showMessage(SDKBeldelin.activity, "お帰りなさい：" + entity.getUname());
 		                        // On success, Lua gets for example
 		                        // {"retCode":0,"message":"ok","userId":"42","loginName":"bob","sessionId":"abc"}.
@@ -100,7 +98,6 @@ public class SDKBeldelin {
                     public void onComplete(int retCode, String retMsg,BeldelinEntity entity) {
                         String jsonResult;
                         if (retCode == 0) {
-                            String sessionId = entity.getKLSSO();
                             BeldelinToastUtil.showMessage(SDKBeldelin.activity, "お帰りなさい：" + entity.getUname());
                             jsonResult = "{\"retCode\":" + retCode +",\"message\":\"" + retMsg + "\",\"userId\":\"" + entity.getUserId() + "\",\"loginName\":\"" +   entity.getUname() + "\",\"sessionId\":\"" + entity.getKLSSO() + "\"}";
                             Log.d("SDKBeldelin", "login, getUserId=" + entity.getUserId() + ", getUname=" + entity.getUname());
@@ -147,13 +144,10 @@ public class SDKBeldelin {
                                 }
                             }
 
-                            final int back = onComplete;
-                            final String backt = "nothing";
-
                             SDKBeldelin.activity.runOnGLThread(new Runnable() {
                                 public void run() {
-                                    CCLuaJavaBridge.callLuaFunctionWithString(back, backt);
-                                    CCLuaJavaBridge.releaseLuaFunction(back);
+                                    CCLuaJavaBridge.callLuaFunctionWithString(onComplete, "nothing");
+                                    CCLuaJavaBridge.releaseLuaFunction(onComplete);
                                 }
                             });
 	                        }
@@ -173,13 +167,10 @@ public class SDKBeldelin {
                     public void onComplete(int retCode, String retMsg) {
                         BeldelinUtil.logd("beldelin.googlesdk.unlockAchievements", "retCode:" + retCode + "|retMsg:" + retMsg);
 
-                        final int back = onComplete;
-                        final String backt = "nothing_unlock";
-
                         SDKBeldelin.activity.runOnGLThread(new Runnable() {
                             public void run() {
-                                CCLuaJavaBridge.callLuaFunctionWithString(back, backt);
-                                CCLuaJavaBridge.releaseLuaFunction(back);
+                                CCLuaJavaBridge.callLuaFunctionWithString(onComplete, "nothing_unlock");
+                                CCLuaJavaBridge.releaseLuaFunction(onComplete);
                                     }
                                 });
 	                        }
@@ -197,13 +188,10 @@ public class SDKBeldelin {
             public void run() {
                 GoogleSdk.showAchievements(activity);
 
-                final int back = onComplete;
-                final String backt = "showAchievements";
-
                 SDKBeldelin.activity.runOnGLThread(new Runnable() {
                     public void run() {
-                        CCLuaJavaBridge.callLuaFunctionWithString(back, backt);
-                        CCLuaJavaBridge.releaseLuaFunction(back);
+                        CCLuaJavaBridge.callLuaFunctionWithString(onComplete, "showAchievements");
+                        CCLuaJavaBridge.releaseLuaFunction(onComplete);
                     }
                 });
             }
@@ -279,7 +267,7 @@ public class SDKBeldelin {
 						String pay_coins = data.getString("pay_coins");
 						Log.d("Kljp - PurchaseSuccess", msg + "|" + data + "|" + pay_amount + "|" + pay_coins);
 						callLua(onComplete, msg.toString());
-					    	((Coclua)activity).trackPurchase(itemName, Float.valueOf(price));
+					    	activity.trackPurchase(itemName, Float.valueOf(price));
 					    } 
 					                    catch (JSONException e) {
 					    }
@@ -482,7 +470,6 @@ public class SDKBeldelin {
 					public void onComplete(int retCode, String retMsg, BeldelinEntity beldelinEntity) {
 						String jsonResult;
 						if (retCode == 0) {		
-							String sessionId = beldelinEntity.getKLSSO();
 							jsonResult = "{\"retCode\":" + retCode + ",\"message\":\""
 							+ retMsg + "\",\"userId\":\""
 							+ beldelinEntity.getUserId() + "\",\"loginName\":\""
@@ -515,9 +502,7 @@ public class SDKBeldelin {
     public static void openUrl(final String url) {
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                String new_Url = URLEncoder.encode(url);
-                Beldelin.redirectUrl(SDKBeldelin.activity, new_Url);
-                return;
+                Beldelin.redirectUrl(SDKBeldelin.activity, URLEncoder.encode(url));
             }
         });
     }
