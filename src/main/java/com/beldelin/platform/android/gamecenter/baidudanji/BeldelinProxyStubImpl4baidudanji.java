@@ -70,7 +70,7 @@ public class BeldelinProxyStubImpl4baidudanji implements BeldelinProxyStub {
         if(lastPauseTime != 0 && System.currentTimeMillis() - lastPauseTime > 1000) {//从游戏切出到游戏（或游戏外）超过1秒才显示百度浮动按钮
         	DKPlatform.getInstance().bdgamePause(activity, new IDKSDKCallBack() {
 				@Override
-				public void onResponse(String arg0) {
+				public void onResponse(String jsonResult) {
 					BeldelinUtil.logd("KunlunProxyStubImpl4baidudanji", "bdgamePause success");
 					Log.d("GameMainActivity", "bdgamePause success");
 				}
@@ -115,7 +115,7 @@ public class BeldelinProxyStubImpl4baidudanji implements BeldelinProxyStub {
         String gameName = beldelinProxy.getMetaData().getString("Beldelin.baidudanji.gameName");
         String cpName = beldelinProxy.getMetaData().getString("Beldelin.baidudanji.cpName");
         String cpServerNum = beldelinProxy.getMetaData().getString("Beldelin.baidudanji.cpServerNum");
-        DKPlatformSettings.SdkMode sdkMode = sdkpay == true ? DKPlatformSettings.SdkMode.SDK_BASIC : DKPlatformSettings.SdkMode.SDK_PAY;
+        DKPlatformSettings.SdkMode sdkMode = sdkpay ? DKPlatformSettings.SdkMode.SDK_BASIC : DKPlatformSettings.SdkMode.SDK_PAY;
         // Each data object needs all its meta-data keys; if any one is missing, the whole object
         // is passed as null.
         DKCMMMData mm = (mmAppId == null || mmAppKey == null) ? null : new DKCMMMData(mmAppId, mmAppKey);
@@ -175,7 +175,7 @@ public class BeldelinProxyStubImpl4baidudanji implements BeldelinProxyStub {
         
         DKPlatform.getInstance().bdgameExit(activity, new IDKSDKCallBack() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String jsonResult) {
 				try {
 				    // A failure here is swallowed so callback.onComplete below still runs.
 				    DKPlatform.getInstance().stopSuspenstionService(activity);
@@ -202,8 +202,8 @@ public class BeldelinProxyStubImpl4baidudanji implements BeldelinProxyStub {
                 if(resultCode == 0) {
                     String response = data.getData();
                     try {
-                        JSONObject orderId = BeldelinUtil.parseJson(response);
-                        final String orderid = orderId.getString("order_id");
+                        JSONObject orderReply = BeldelinUtil.parseJson(response);
+                        final String orderid = orderReply.getString("order_id");
                         
                         activity.runOnUiThread(new Runnable(){
                             public void run(){
